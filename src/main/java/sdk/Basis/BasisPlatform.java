@@ -1,0 +1,8 @@
+package sdk.Basis;
+
+/**平台接口
+ * */
+public interface BasisPlatform
+{
+   
+}
