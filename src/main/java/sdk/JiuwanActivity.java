@@ -55,7 +55,11 @@ public class JiuwanActivity extends BasisActivity implements BasisPlatform {
             @Override
             public void onResult(int code, String msg, HashMap<String, Object> data) {
                 // 0 login ok, 1 login failed, 2 login cancelled, 3 pay ok, 4 pay failed, 5 pay
-                // cancelled, 7 logout. Any other code is ignored.
+                // cancelled, 7 logout. Any other code is ignored. A login result frees the login
+                // lock for the next login.
+                if (code == 0 || code == 1 || code == 2) {
+                    SdkFunction.releaseLoginLock();
+                }
                 switch (code) {
                     case 0:
                         Log.i("JIUWANSDK", "登陆成功");
@@ -341,6 +345,10 @@ public class JiuwanActivity extends BasisActivity implements BasisPlatform {
         Boolean isSupport = false;
         isSupport = SdkFunction.isSupportAccountSwitch();
         return isSupport;
+    }
+    @Override
+    public String sdkIsAccountSwitch() {
+        return String.valueOf(isSupportAccountSwitch());
     }
     protected void showCertification() {
         return;

@@ -1,0 +1,7 @@
+package layaair.game.IMarket;
+
+/**
+ * Stand-in for the LayaAir engine's runtime proxy type; the project calls none of its members.
+ */
+public interface IPluginRuntimeProxy {
+}
