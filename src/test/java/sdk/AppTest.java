@@ -1,6 +1,7 @@
 package sdk;
 
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -8,6 +9,7 @@ import android.os.Looper;
 
 import com.alvinex.wenming.R;
 
+import java.security.Permission;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
@@ -39,7 +41,9 @@ public abstract class AppTest {
         Intent launch = RuntimeEnvironment.getApplication().getPackageManager()
                 .getLaunchIntentForPackage("com.alvinex.wenming");
         SplashActivity splash = track(Robolectric.buildActivity(SplashActivity.class, launch)).setup().get();
-        splash.findViewById(R.id.jiuwan_bt_agreement_ok).performClick();
+        if (!splash.isFinishing()) {
+            splash.findViewById(R.id.jiuwan_bt_agreement_ok).performClick();
+        }
         Intent next = shadowOf(splash).getNextStartedActivity();
         return track(Robolectric.buildActivity(JiuwanActivity.class, next)).setup().get();
     }
@@ -69,6 +73,34 @@ public abstract class AppTest {
             scripts.add(item.msg);
         }
         return scripts;
+    }
+
+    /**
+     * Runs action up to the System.exit it must reach, which is stopped there.
+     */
+    protected static void assertExits(Runnable action) {
+        SecurityManager before = System.getSecurityManager();
+        System.setSecurityManager(new SecurityManager() {
+            @Override
+            public void checkPermission(Permission permission) {
+            }
+
+            @Override
+            public void checkExit(int status) {
+                throw new ExitTrapped();
+            }
+        });
+        try {
+            action.run();
+            fail("no System.exit");
+        } catch (ExitTrapped expected) {
+            // the exit was reached
+        } finally {
+            System.setSecurityManager(before);
+        }
+    }
+
+    private static class ExitTrapped extends SecurityException {
     }
 
     @After
