@@ -5,9 +5,13 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.app.AlertDialog;
 import android.os.Looper;
+import android.widget.EditText;
 
 import com.alvinex.wenming.R;
+
+import demo.MainActivity;
 
 import java.security.Permission;
 import java.util.ArrayList;
@@ -20,6 +24,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLog;
 
 import stub.server.VendorServer;
@@ -101,6 +106,42 @@ public abstract class AppTest {
     }
 
     private static class ExitTrapped extends SecurityException {
+    }
+
+    /**
+     * Signs in through the channel's dialog, as a player types it.
+     */
+    protected static void login(String account) throws InterruptedException {
+        Thread.sleep(1100); // SdkFunction refuses a login within 1000 ms of the last
+        MainActivity.Login();
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        ((EditText) shadowOf(dialog).getView()).setText(account);
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /**
+     * Whether the game activity logged (tag JIUWANSDK) a line that starts with text.
+     */
+    protected static boolean logged(String text) {
+        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("JIUWANSDK")) {
+            if (item.msg.startsWith(text)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /**
+     * The first activity started since the last call that is of the given class.
+     */
+    protected static Intent started(Class<?> activity) {
+        Intent intent;
+        do {
+            intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        } while (intent != null && (intent.getComponent() == null
+                || !intent.getComponent().getClassName().equals(activity.getName())));
+        return intent;
     }
 
     @After
