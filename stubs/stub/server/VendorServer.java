@@ -88,7 +88,8 @@ public class VendorServer {
                 answer(exchange, 0, "ok", new JSONObject().put("count", NOTICES.length));
                 return;
             }
-            JSONObject body = new JSONObject(read(exchange.getRequestBody()));
+            String text = read(exchange.getRequestBody());
+            JSONObject body = text.isEmpty() ? new JSONObject() : new JSONObject(text);
             if (path.startsWith("/logstores/")) {
                 name = path.split("/")[2];
             }

@@ -37,6 +37,7 @@ import stub.server.VendorServer;
 public abstract class AppTest {
     protected static VendorServer server;
     private final List<ActivityController<?>> launched = new ArrayList<>();
+    protected ActivityController<JiuwanActivity> game;
 
     protected JiuwanActivity launchGame() throws Exception {
         if (server == null) {
@@ -50,7 +51,8 @@ public abstract class AppTest {
             splash.findViewById(R.id.jiuwan_bt_agreement_ok).performClick();
         }
         Intent next = shadowOf(splash).getNextStartedActivity();
-        return track(Robolectric.buildActivity(JiuwanActivity.class, next)).setup().get();
+        game = track(Robolectric.buildActivity(JiuwanActivity.class, next)).setup();
+        return game.get();
     }
 
     protected <T extends ActivityController<?>> T track(T controller) {
