@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
 import android.hardware.Sensor;
 import android.hardware.SensorManager;
+import android.os.Looper;
 import android.view.Surface;
 import android.view.View;
 import android.view.ViewGroup;
@@ -124,7 +125,7 @@ public class LaunchFlowTest extends AppTest {
         SensorManager sensors = (SensorManager) RuntimeEnvironment.getApplication().getSystemService(Context.SENSOR_SERVICE);
         shadowOf(sensors).addSensor(ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER));
         launchGame();
-        await(() -> true);
+        shadowOf(Looper.getMainLooper()).idle();
         assertEquals("0,0,0,0|0", MainActivity.GameInitCom());
 
         shadowOf(ShadowDisplay.getDefaultDisplay()).setRotation(Surface.ROTATION_90);
