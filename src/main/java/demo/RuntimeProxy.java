@@ -5,12 +5,9 @@ import android.app.Activity;
 import layaair.game.IMarket.IPluginRuntimeProxy;
 
 /**
- * What the engine may ask of the host activity.
+ * What the engine may ask of the host activity; the stand-in engine asks nothing of it yet.
  */
 public class RuntimeProxy implements IPluginRuntimeProxy {
-    private Activity mActivity;
-
     public RuntimeProxy(Activity activity) {
-        mActivity = activity;
     }
 }
