@@ -13,6 +13,8 @@ import android.widget.VideoView;
 
 import com.tencent.bugly.crashreport.CrashReport;
 
+import java.util.Objects;
+
 import layaair.game.browser.ConchJNI;
 
 import org.json.JSONObject;
@@ -27,7 +29,7 @@ public class JSBridge {
 
 	/**
 	 * The null check makes every splash call a no-op once the splash is gone. The reference is
-	 * cleared on the UI thread right after dismissal.
+	 * cleared on the UI thread right after dismissal, so each posted runnable checks it again.
 	 */
 	public static void hideSplash() {
 		if (MainActivity.mSplashDialog == null)
@@ -35,6 +37,8 @@ public class JSBridge {
 		MainActivity.mMainActivity.runOnUiThread(new Runnable() {
 			@Override
 			public void run() {
+				if (MainActivity.mSplashDialog == null)
+					return;
 				MainActivity.mSplashDialog.dismissSplash();
 				MainActivity.mSplashDialog = null;
 			}
@@ -51,6 +55,8 @@ public class JSBridge {
 		MainActivity.mMainActivity.runOnUiThread(new Runnable() {
 			@Override
 			public void run() {
+				if (MainActivity.mSplashDialog == null)
+					return;
 				MainActivity.mSplashDialog.setFontColor(Color.parseColor(color));
 			}
 		});
@@ -71,6 +77,8 @@ public class JSBridge {
 		MainActivity.mMainActivity.runOnUiThread(new Runnable() {
 			@Override
 			public void run() {
+				if (MainActivity.mSplashDialog == null)
+					return;
 				MainActivity.mSplashDialog.setBackgroundColor(Color.parseColor(color));
 			}
 		});
@@ -82,6 +90,8 @@ public class JSBridge {
 		MainActivity.mMainActivity.runOnUiThread(new Runnable() {
 			@Override
 			public void run() {
+				if (MainActivity.mSplashDialog == null)
+					return;
 				MainActivity.mSplashDialog.showTextInfo(bShow);
 			}
 		});
@@ -89,16 +99,16 @@ public class JSBridge {
 	}
 	
 	/**
-	 * Script initialisation is marked done first. Then the splash's pending callbacks are removed
-	 * and the bar is set to 100.
+	 * Script initialisation is marked done first, even once the splash is gone. Then the splash's
+	 * pending callbacks are removed and the bar is set to 100.
 	 */
 	public static void JsSuccess(){
-		if (MainActivity.mSplashDialog == null)
-			return;
 		MainActivity.mMainActivity.runOnUiThread(new Runnable() {
 			@Override
 			public void run() {
 				MainActivity.mMainActivity.jsSuccess();
+				if (MainActivity.mSplashDialog == null)
+					return;
 				MainActivity.mSplashDialog.removeCallbacks();
 				MainActivity.mSplashDialog.setBarCount(100);
 			}
@@ -110,6 +120,8 @@ public class JSBridge {
 		MainActivity.mMainActivity.runOnUiThread(new Runnable() {
 			@Override
 			public void run() {
+				if (MainActivity.mSplashDialog == null)
+					return;
 				MainActivity.mSplashDialog.setTips(tips);
 			}
 		});
@@ -120,6 +132,8 @@ public class JSBridge {
 		MainActivity.mMainActivity.runOnUiThread(new Runnable() {
 			@Override
 			public void run() {
+				if (MainActivity.mSplashDialog == null)
+					return;
 				MainActivity.mSplashDialog.setBarCount(count);
 			}
 		});
@@ -206,7 +220,7 @@ public class JSBridge {
         }else if (clip.getPrimaryClip().getItemCount()<=0){
             return rt;
         }
-        String key1 = String.valueOf(clip.getPrimaryClip().getItemAt(0).getText());
+        String key1 = Objects.toString(clip.getPrimaryClip().getItemAt(0).getText(), "");
         
         if (TextUtils.isEmpty(key1))
 			return rt;

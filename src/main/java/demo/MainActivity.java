@@ -74,6 +74,7 @@ public class MainActivity extends Activity {
     private String       notch       = "";
     private int          rotation    = 0;
     private NotchScreenManager notchScreenManager = NotchScreenManager.getInstance();
+    private OrientationEventListener onn;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -86,8 +87,8 @@ public class MainActivity extends Activity {
         // starts find this activity.
         JSBridge.mMainActivity = this;
         mMainActivity = this;
-        // A splash dialog that is still referenced is reused. hideSplash nulls it, so a later
-        // onCreate builds a new one.
+        // A splash dialog that is still referenced is reused. hideSplash and onDestroy null it, so
+        // a later onCreate builds a new one.
         if (mSplashDialog == null) {
             mSplashDialog = new SplashDialog(this);
         }
@@ -116,7 +117,7 @@ public class MainActivity extends Activity {
                 }
             }
         });
-        OrientationEventListener onn = new OrientationEventListener(this)
+        onn = new OrientationEventListener(this)
         {
             // Runs on every sensor change. The script is told only when the display rotation (0–3)
             // differs from the last value and initGameCom has already run. The payload looks like
@@ -472,9 +473,8 @@ public class MainActivity extends Activity {
         }
         Log.d("玩家信息变动","接受玩家信息变动");
         Log.d("玩家信息变动","类型:"+ map.get("type"));
-        // playerName must be present: toString() on a missing value throws NullPointerException
-        // before anything is posted.
-        Log.d("玩家信息变动","名称:"+ map.get("playerName").toString());
+        // A missing playerName is logged as "null".
+        Log.d("玩家信息变动","名称:"+ map.get("playerName"));
 
 
         final Map<String, Object> dataMap = map;
@@ -707,6 +707,12 @@ public class MainActivity extends Activity {
         super.onDestroy();
         if (isLoad)
             mPlugin.game_plugin_onDestory();
+        // The splash and the sensor listener are bound to this activity, so they end with it.
+        if (mSplashDialog != null && mSplashDialog.mContext == this) {
+            mSplashDialog.dismissSplash();
+            mSplashDialog = null;
+        }
+        onn.disable();
     }
 
     @Override

@@ -137,8 +137,8 @@ public class SplashDialog extends Dialog{
 			display.getSize(point);
 			width = point.x;
 		}
-		// width/100 is integer division, so width 1080 at 50% gives 10*50 = 500 px.
-		int barWidth = (int) (percent>=100 ? width : width/100*percent);
+		// Scaled before dividing, so width 1080 at 50% gives 540 px.
+		int barWidth = (int) (percent>=100 ? width : width*percent/100);
 		ViewGroup.LayoutParams layoutParams = progressView.getLayoutParams();
 		layoutParams.width=barWidth;
 		progressView.setLayoutParams(layoutParams);

@@ -19,6 +19,7 @@ import demo.JSBridge;
 
 import java.util.HashMap;
 import java.util.Map;
+import java.util.Objects;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -154,6 +155,7 @@ public class JiuwanActivity extends BasisActivity implements BasisPlatform {
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             onBackPressed();
+            return true;
         }
         return super.onKeyDown(keyCode, event);
     }
@@ -276,11 +278,12 @@ public class JiuwanActivity extends BasisActivity implements BasisPlatform {
         }
         Map<String, String> uMap = new HashMap<>();
         uMap.put("type", sType);
-        // All listed keys must be present, or toString throws and the upload is skipped.
+        // All listed keys but playerName must be present, or toString throws and the upload is
+        // skipped. A missing player name is sent empty.
         uMap.put("server_id", uploadPlayerInfo.get("serverID").toString());
         uMap.put("server_name", uploadPlayerInfo.get("serverName").toString());
         uMap.put("role_id", uploadPlayerInfo.get("playerUid").toString());
-        uMap.put("role_name", uploadPlayerInfo.get("playerName").toString());
+        uMap.put("role_name", Objects.toString(uploadPlayerInfo.get("playerName"), ""));
         uMap.put("level", uploadPlayerInfo.get("level").toString());
         uMap.put("balanceid", "");
         uMap.put("balancename", uploadPlayerInfo.get("balance").toString());

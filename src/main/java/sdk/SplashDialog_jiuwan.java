@@ -51,8 +51,8 @@ public class SplashDialog_jiuwan extends SplashDialog {
             progressView2.setImageAlpha(255);
             barBack.setImageAlpha(255);
         }
-        // Integer division first, so screenW 1080 at 30% gives 10*30 = 300 px.
-        int barWidth = (int) (percent >= 100 ? screenW : screenW / 100 * percent);
+        // Scaled before dividing, so screenW 1080 at 30% gives 324 px.
+        int barWidth = (int) (percent >= 100 ? screenW : screenW * percent / 100);
         ViewGroup.LayoutParams layoutParams = progressView.getLayoutParams();
         layoutParams.width = barWidth;
         progressView.setLayoutParams(layoutParams);

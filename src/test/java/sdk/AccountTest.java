@@ -112,12 +112,12 @@ public class AccountTest extends AppTest {
     @Test
     public void deletedAccountClosesThePageAndLogsOut() throws Exception {
         launchGame();
-        MainActivity.DeleteAccount(new JSONObject("{loginname:'42',playerName:'Bob',serverID:'s1',serverName:'S1',"
+        MainActivity.DeleteAccount(new JSONObject("{loginname:'42',playerName:'Bob & Co',serverID:'s1',serverName:'S#1 東',"
                 + "level:10,extend:'x'}"));
         Intent intent = started(CancellationActivity.class);
         CancellationActivity page = track(Robolectric.buildActivity(CancellationActivity.class, intent)).setup().get();
         WebView web = page.findViewById(R.id.forum_view);
-        assertEquals(CancellationActivity.url + "uid=42&role_name=Bob&level=10&server_id=s1&server_name=S1"
+        assertEquals(CancellationActivity.url + "uid=42&role_name=Bob%20%26%20Co&level=10&server_id=s1&server_name=S%231%20%E6%9D%B1"
                 + "&game_id=1001&channel=jiuwan&extend=x", shadowOf(web).getLastLoadedUrl());
 
         ((AndroidInterfaceWeb) shadowOf(web).getJavascriptInterface("logoutWebview")).cancelSuccess();

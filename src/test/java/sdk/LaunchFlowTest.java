@@ -24,6 +24,8 @@ import com.calvevia.sdk.annoucement.AnnoucementActivity;
 import demo.JSBridge;
 import demo.MainActivity;
 
+import java.time.Duration;
+
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -88,11 +90,29 @@ public class LaunchFlowTest extends AppTest {
 
         MainActivity.JsSuccess();
         assertEquals("100.00%", progress.getText().toString());
-        MainActivity.hideSplash();
+        Thread script = new Thread(() -> { // the engine calls in from its own thread
+            MainActivity.hideSplash();
+            MainActivity.hideSplash();
+            MainActivity.ChangeFlashText("after");
+            MainActivity.ChangeFlashProgress(50);
+        });
+        script.start();
+        script.join();
+        shadowOf(Looper.getMainLooper()).idle();
         assertFalse(splash.isShowing());
         assertNull(MainActivity.mSplashDialog);
         MainActivity.ChangeFlashText("after");
         assertEquals("loading assets", tips.getText().toString());
+    }
+
+    @Test
+    public void recreatedGameClosesTheOldSplash() throws Exception {
+        launchGame();
+        demo.SplashDialog old = MainActivity.mSplashDialog;
+        game.recreate();
+        assertFalse(old.isShowing());
+        MainActivity.hideSplash();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
     }
 
     @Test
@@ -133,5 +153,11 @@ public class LaunchFlowTest extends AppTest {
         shadowOf(sensors).sendSensorEventToListeners(
                 SensorEventBuilder.newBuilder(accelerometer, new float[] {9.8f, 0f, 0f}).build());
         assertTrue(scripts().contains("WMGame.SdkProcess.jni_notch('0,0,0,0|1')"));
+
+        game.pause().stop().destroy();
+        shadowOf(ShadowDisplay.getDefaultDisplay()).setRotation(Surface.ROTATION_0);
+        shadowOf(sensors).sendSensorEventToListeners(
+                SensorEventBuilder.newBuilder(accelerometer, new float[] {0f, 9.8f, 0f}).build());
+        assertFalse(scripts().contains("WMGame.SdkProcess.jni_notch('0,0,0,0|0')"));
     }
 }

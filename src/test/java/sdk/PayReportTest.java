@@ -72,6 +72,10 @@ public class PayReportTest extends AppTest {
         assertEquals("create", posted.getString("type"));
         assertEquals("Wolves", posted.getString("partyname"));
         assertEquals("12", posted.getString("level"));
+
+        MainActivity.UserUploadData(new JSONObject("{type:2," + role.replace("playerName:'Bob',", "")));
+        await(() -> server.records("role-info").size() == before + 2);
+        assertEquals("", last(server.records("role-info")).getString("role_name"));
     }
 
     @Test

@@ -2,6 +2,7 @@ package sdk;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -73,8 +74,11 @@ public class SdkCallsTest extends AppTest {
     public void exitDialogFromBackKeyCloseGameAndScript() throws Exception {
         JiuwanActivity activity = launchGame();
         assertEquals("true", MainActivity.JsCommon("isChannelExit", null));
-        activity.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
-        assertTrue(ShadowAlertDialog.getLatestAlertDialog().isShowing());
+        activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        AlertDialog exit = ShadowAlertDialog.getLatestAlertDialog();
+        activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        assertSame(exit, ShadowAlertDialog.getLatestAlertDialog());
+        assertTrue(exit.isShowing());
         click(AlertDialog.BUTTON_NEGATIVE);
         assertFalse(activity.isFinishing());
 
@@ -182,6 +186,14 @@ public class SdkCallsTest extends AppTest {
         ChannelSdkContext.init(activity, (code, msg, data) -> { }, () -> finished.set(true));
         assertTrue(finished.get());
         finished.set(false);
+        ChannelSdkContext.init(activity, (code, msg, data) -> { }, () -> finished.set(true));
+        assertFalse(finished.get());
+
+        Field plugin = ChannelSdkManager.class.getDeclaredField("sPlugin");
+        plugin.setAccessible(true);
+        realPlugin = (ChannelPlugin) plugin.get(null); // put back after the test
+        plugin.set(null, null);
+        isInit.set(null, false);
         ChannelSdkContext.init(activity, (code, msg, data) -> { }, () -> finished.set(true));
         assertFalse(finished.get());
     }

@@ -114,6 +114,9 @@ public class ChannelSdk {
             ActiveEventHandler.reportActive(context);
             isActive = true;
         } else {
+            // Marked at once, so a second initMainActivity within the delay schedules no second
+            // report.
+            isActive = true;
             Handler handler = new Handler(Looper.getMainLooper());
             handler.postDelayed(new Runnable() {
                 @Override

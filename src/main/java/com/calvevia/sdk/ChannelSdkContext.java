@@ -87,7 +87,10 @@ public class ChannelSdkContext {
     }
 
     public static synchronized void splashAction(Context context,OnSplashFinishListener onSplashFinishListener) {
-        ChannelSdkManager.getPlugin().splashAction(context,onSplashFinishListener);
+        // As above, with no plugin loaded the splash is skipped.
+        if (ChannelSdkManager.getPlugin() != null) {
+            ChannelSdkManager.getPlugin().splashAction(context,onSplashFinishListener);
+        }
     }
 
     /**

@@ -3,6 +3,7 @@ package com.calvevia.sdk.cancellation;
 import android.app.Activity;
 import android.content.pm.ActivityInfo;
 import android.graphics.Color;
+import android.net.Uri;
 import android.os.Bundle;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
@@ -81,17 +82,17 @@ public class CancellationActivity extends Activity {
         webSettings.setUseWideViewPort(true);
         webSettings.setLoadWithOverviewMode(true);
         webSettings.setLayoutAlgorithm(WebSettings.LayoutAlgorithm.NARROW_COLUMNS);
-        // Values are concatenated as they are, and a null field appears as the text "null". For
+        // The player's values are URL-encoded, and a null field appears as the text "null". For
         // example, uid "42" gives "...index.html?uid=42&role_name=...".
         String load_url = url +
-                "uid="+uid+
-                "&role_name="+role_name+
-                "&level="+level+
-                "&server_id="+server_id+
-                "&server_name="+server_name+
+                "uid="+Uri.encode(uid)+
+                "&role_name="+Uri.encode(role_name)+
+                "&level="+Uri.encode(level)+
+                "&server_id="+Uri.encode(server_id)+
+                "&server_name="+Uri.encode(server_name)+
                 "&game_id="+Configurationer.getInstance().getGame_appid()+
                 "&channel="+Configurationer.getInstance().getSdkchannel()+
-                "&extend="+extend;
+                "&extend="+Uri.encode(extend);
         webView.loadUrl(load_url);
     }
 

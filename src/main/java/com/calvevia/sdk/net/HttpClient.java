@@ -191,6 +191,13 @@ public class HttpClient implements HttpProtocol {
             Logger.dev().i("http response catch exception :" + e.toString());
             e.printStackTrace();
         } finally {
+            if (os != null) {
+                try {
+                    os.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
             if (in != null) {
                 try {
                     in.close();
