@@ -46,22 +46,29 @@ public class SdkCallsTest extends AppTest {
      * Puts a recorder in front of the channel plugin, so that the calls that reach it are seen.
      */
     private void recordPluginCalls() throws Exception {
-        Field field = ChannelSdkManager.class.getDeclaredField("sPlugin");
-        field.setAccessible(true);
-        realPlugin = (ChannelPlugin) field.get(null);
-        field.set(null, Proxy.newProxyInstance(ChannelPlugin.class.getClassLoader(), new Class<?>[] {ChannelPlugin.class},
-                (proxy, method, args) -> {
+        replacePlugin((ChannelPlugin) Proxy.newProxyInstance(ChannelPlugin.class.getClassLoader(),
+                new Class<?>[] {ChannelPlugin.class}, (proxy, method, args) -> {
                     calls.add(method.getName());
                     return method.invoke(realPlugin, args);
                 }));
     }
 
+    /**
+     * Puts plugin in the channel plugin's place; the real one is put back after the test.
+     */
+    private void replacePlugin(ChannelPlugin plugin) throws Exception {
+        Field field = ChannelSdkManager.class.getDeclaredField("sPlugin");
+        field.setAccessible(true);
+        if (realPlugin == null) {
+            realPlugin = (ChannelPlugin) field.get(null);
+        }
+        field.set(null, plugin);
+    }
+
     @After
     public void restorePlugin() throws Exception {
         if (realPlugin != null) {
-            Field field = ChannelSdkManager.class.getDeclaredField("sPlugin");
-            field.setAccessible(true);
-            field.set(null, realPlugin);
+            replacePlugin(realPlugin);
         }
     }
 
@@ -189,10 +196,7 @@ public class SdkCallsTest extends AppTest {
         ChannelSdkContext.init(activity, (code, msg, data) -> { }, () -> finished.set(true));
         assertFalse(finished.get());
 
-        Field plugin = ChannelSdkManager.class.getDeclaredField("sPlugin");
-        plugin.setAccessible(true);
-        realPlugin = (ChannelPlugin) plugin.get(null); // put back after the test
-        plugin.set(null, null);
+        replacePlugin(null);
         isInit.set(null, false);
         ChannelSdkContext.init(activity, (code, msg, data) -> { }, () -> finished.set(true));
         assertFalse(finished.get());
