@@ -71,10 +71,6 @@ public class VendorServer {
         return stores.computeIfAbsent(store, k -> new CopyOnWriteArrayList<>());
     }
 
-    public void stop() {
-        server.stop(0);
-    }
-
     private void handle(HttpExchange exchange) throws IOException {
         String path = exchange.getRequestURI().getPath();
         String name = path.substring(path.lastIndexOf('/') + 1);
