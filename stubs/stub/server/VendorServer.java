@@ -51,7 +51,7 @@ public class VendorServer {
     public void pointAppHere() {
         String base = url() + "/jiuwan/v2/";
         UrlHome.LOGIN_URL = base + "user/login";
-        UrlHome.CTEATE_ORDER_URL = base + "game/create_order";
+        UrlHome.CREATE_ORDER_URL = base + "game/create_order";
         UrlHome.UPLOAD_REAL_NAME = base + "other/realname";
         UrlHome.INIT_URL = base + "game/initSdk";
         UrlHome.FORUM = url() + "/v1/notice/gameRedPointStatus";

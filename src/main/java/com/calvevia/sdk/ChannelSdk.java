@@ -92,7 +92,7 @@ public class ChannelSdk {
         if (!isActive) {
             activeEvent(mainActivity);
         }
-        InitEvent.geetInitData(mainActivity);
+        InitEvent.getInitData(mainActivity);
         ChannelSdkManager.getInstance().setTopContext(mainActivity);
         ChannelSdkManager.getPlugin().initActivity(mainActivity);
     }

@@ -103,7 +103,7 @@ public class SdkFunction {
      */
     public static void pay(Map payinfo) {
         ChannelSdkManager.getPlugin().passPayInfo(payinfo);
-        PayManager.getInstance().onCreaterOrder(payinfo);
+        PayManager.getInstance().onCreateOrder(payinfo);
     }
 
     /**

@@ -16,7 +16,7 @@ public class UrlHome {
                     Configurationer.getInstance().getSdkchannel() +
                     "/v2/user/login";
 
-    public static String CTEATE_ORDER_URL =
+    public static String CREATE_ORDER_URL =
             "https://pay.dev.sdk-vendor.example/" +
                     Configurationer.getInstance().getSdkchannel() +
                     "/v2/game/create_order";

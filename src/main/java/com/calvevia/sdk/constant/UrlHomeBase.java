@@ -7,7 +7,7 @@ public class UrlHomeBase {
 
     public static final String LOGIN_URL_BASE = "https://user.dev.sdk-vendor.example/";
 
-    public static final String CTEATE_ORDER_URL_BASE = "https://pay.dev.sdk-vendor.example/";
+    public static final String CREATE_ORDER_URL_BASE = "https://pay.dev.sdk-vendor.example/";
 
     public static final String SAFE_URL_BASE = "https://safe.dev.filter-vendor.example/";
 

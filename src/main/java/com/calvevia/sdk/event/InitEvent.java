@@ -9,7 +9,7 @@ import com.calvevia.sdk.net.RequestBase;
 import org.json.JSONObject;
 
 public class InitEvent {
-    public static void geetInitData(Activity activity) {
+    public static void getInitData(Activity activity) {
         new RequestBase("POST", UrlHome.INIT_URL, new JSONObject(Configurationer.getInstance().gameParams())).send();
     }
 }

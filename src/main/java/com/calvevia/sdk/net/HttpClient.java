@@ -25,7 +25,7 @@ import javax.net.ssl.SSLSocketFactory;
 import org.json.JSONObject;
 
 /**
- * excute overwrites the request settings in fields, so one instance serves one request at a time.
+ * execute overwrites the request settings in fields, so one instance serves one request at a time.
  * A successful POST is delivered on the main thread, and every other callback runs on the calling
  * thread.
  */
@@ -39,7 +39,7 @@ public class HttpClient implements HttpProtocol {
      * setTimeOut receives a positive value.
      */
     private int timeOut = 10000;
-    private int waittingTime;
+    private int waitingTime;
 
     private int retry = 0;
     private boolean isReportFailed = true;
@@ -54,13 +54,13 @@ public class HttpClient implements HttpProtocol {
      * query string.
      */
     @Override
-    public void excute(RequestBase requestBase, final BaseRequestListener response) {
+    public void execute(RequestBase requestBase, final BaseRequestListener response) {
         method = requestBase.getMethod();
         urlString = requestBase.getUrlString();
         dataType = requestBase.getDataType();
         retry = requestBase.getRetryTime();
         clientInfo = requestBase.getClientInfo();
-        waittingTime = requestBase.getWattingTime();
+        waitingTime = requestBase.getWaitingTime();
         isReportFailed = requestBase.isReportFailed();
         setTimeOut(requestBase.getTimeOut());
         Object params = requestBase.getParams();
@@ -286,7 +286,7 @@ public class HttpClient implements HttpProtocol {
     }
 
     /**
-     * This uses the isReportFailed and urlString set by the latest excute. For a GET, urlString is
+     * This uses the isReportFailed and urlString set by the latest execute. For a GET, urlString is
      * the URL without the query.
      */
     public void report(int code,String msg) {

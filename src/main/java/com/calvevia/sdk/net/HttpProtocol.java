@@ -5,5 +5,5 @@ package com.calvevia.sdk.net;
  * describes.
  */
 public interface HttpProtocol {
-    void excute(RequestBase requestBase, BaseRequestListener response);
+    void execute(RequestBase requestBase, BaseRequestListener response);
 }

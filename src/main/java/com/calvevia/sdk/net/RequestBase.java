@@ -44,7 +44,7 @@ public class RequestBase {
         new Thread(new Runnable() {
             @Override
             public void run() {
-                new HttpClient().excute(RequestBase.this, listener);
+                new HttpClient().execute(RequestBase.this, listener);
             }
         }).start();
     }
@@ -73,7 +73,7 @@ public class RequestBase {
         return 0;
     }
 
-    public int getWattingTime() {
+    public int getWaitingTime() {
         return 0;
     }
 

@@ -30,14 +30,14 @@ public class PayManager {
     /**
      * A refused order reports code 4 with the server's message.
      */
-    public void onCreaterOrder(Map payInfo) {
+    public void onCreateOrder(Map payInfo) {
         final HashMap<String, Object> order = new HashMap<String, Object>(payInfo);
         HashMap<String, Object> params = Configurationer.getInstance().gameParams();
         params.putAll(order);
         Map<String, Object> loginData = LoginManager.getInstance().getLoginData();
         params.put("uid", loginData.get("uid"));
         params.put("token", loginData.get("token"));
-        new RequestBase("POST", UrlHome.CTEATE_ORDER_URL, new JSONObject(params)).send(new BaseRequestListener() {
+        new RequestBase("POST", UrlHome.CREATE_ORDER_URL, new JSONObject(params)).send(new BaseRequestListener() {
             @Override
             public void onSuccess(int code, String msg, String result) {
                 try {
