@@ -74,7 +74,7 @@ public class MainActivity extends Activity {
     private String       notch       = "";
     private int          rotation    = 0;
     private NotchScreenManager notchScreenManager = NotchScreenManager.getInstance();
-    private OrientationEventListener onn;
+    private OrientationEventListener orientationListener;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -117,21 +117,21 @@ public class MainActivity extends Activity {
                 }
             }
         });
-        onn = new OrientationEventListener(this)
+        orientationListener = new OrientationEventListener(this)
         {
             // Runs on every sensor change. The script is told only when the display rotation (0–3)
             // differs from the last value and initGameCom has already run. The payload looks like
             // "0,80,1080,0|1".
             @Override
-            public void onOrientationChanged(int degress){
-                int rotation1 = ((WindowManager) getSystemService(WINDOW_SERVICE)).getDefaultDisplay().getRotation();
-                if (rotation != rotation1 && gameinited) {
-                    rotation = rotation1;
+            public void onOrientationChanged(int degrees){
+                int displayRotation = ((WindowManager) getSystemService(WINDOW_SERVICE)).getDefaultDisplay().getRotation();
+                if (rotation != displayRotation && gameinited) {
+                    rotation = displayRotation;
                     ConchJNI.RunJS("WMGame.SdkProcess.jni_notch('"+initGameCom()+"')");
                 }
             }
         };
-        onn.enable();
+        orientationListener.enable();
 
         hideBottomUIMenu();
     }
@@ -288,8 +288,7 @@ public class MainActivity extends Activity {
     private boolean copy(String content) {
         try {
             ClipboardManager clipboard = (ClipboardManager) getSystemService(Context.CLIPBOARD_SERVICE);
-            ClipData clip;
-            clip = ClipData.newPlainText("Label", content);
+            ClipData clip = ClipData.newPlainText("Label", content);
             clipboard.setPrimaryClip(clip);
             return true;
         } catch (Exception e) {
@@ -590,7 +589,7 @@ public class MainActivity extends Activity {
                     // Build.VERSION.SDK is a string and is parsed here. Above API 10 the generic
                     // wireless settings action is used; older builds name the settings component
                     // directly.
-                    if (Integer.valueOf(Build.VERSION.SDK).intValue() > 10){
+                    if (Integer.valueOf(Build.VERSION.SDK).intValue() > Build.VERSION_CODES.GINGERBREAD_MR1){
                         intent = new Intent("android.settings.WIRELESS_SETTINGS");
                     } else{
                         intent = new Intent();
@@ -712,7 +711,7 @@ public class MainActivity extends Activity {
             mSplashDialog.dismissSplash();
             mSplashDialog = null;
         }
-        onn.disable();
+        orientationListener.disable();
     }
 
     @Override
