@@ -33,7 +33,7 @@ import sdk.Basis.BasisPlatform;
  * before.
  */
 public class JiuwanActivity extends BasisActivity implements BasisPlatform {
-    private static JiuwanActivity splashActivity;
+    private static JiuwanActivity currentActivity;
     public String username = "";
     public String sessionId = "";
     public String timestamp = "";
@@ -50,7 +50,7 @@ public class JiuwanActivity extends BasisActivity implements BasisPlatform {
         platform = "10000";
         platformName = "九玩";
         // Held statically so closeGame's exit confirmation can finish this activity.
-        splashActivity = this;
+        currentActivity = this;
         // 初始化SDK
         ChannelSdkContext.init(this, new ChannelSdkListener() {
             @Override
@@ -173,7 +173,6 @@ public class JiuwanActivity extends BasisActivity implements BasisPlatform {
                 }
                 @Override
                 public void onCancel() {
-                    return;
                 }
             });
 
@@ -247,7 +246,6 @@ public class JiuwanActivity extends BasisActivity implements BasisPlatform {
             }
             @Override
             public void onCancel() {
-                return;
             }
         });
     }
@@ -300,20 +298,20 @@ public class JiuwanActivity extends BasisActivity implements BasisPlatform {
     }
 
     @Override
-    public void sdkbuy(Map<String, Object> payInfoJsonObject) {
+    public void sdkbuy(Map<String, Object> payInfo) {
         Map<String, String> uOrder = new HashMap<>();
         // Keys are read exactly as spelled, including "ServerID" and "extentData". A missing key
         // throws before pay is called.
-        uOrder.put("role_id", payInfoJsonObject.get("playerUid").toString());
-        uOrder.put("server_id", payInfoJsonObject.get("ServerID").toString());
-        uOrder.put("order", payInfoJsonObject.get("orderId").toString());
-        uOrder.put("amount", payInfoJsonObject.get("currencyAmount").toString());
-        uOrder.put("product_id", payInfoJsonObject.get("productId").toString());//产品id
-        uOrder.put("role_name", payInfoJsonObject.get("playerName").toString());//游戏角色名称
-        uOrder.put("server_name", payInfoJsonObject.get("serverName").toString());//区服名称
-        uOrder.put("product_name", payInfoJsonObject.get("productName").toString());//商品名称
-        uOrder.put("extend", payInfoJsonObject.get("extentData").toString());// 自己传过去的
-        uOrder.put("notify_url", payInfoJsonObject.get("payUrl").toString());//游戏服务器通知地址
+        uOrder.put("role_id", payInfo.get("playerUid").toString());
+        uOrder.put("server_id", payInfo.get("ServerID").toString());
+        uOrder.put("order", payInfo.get("orderId").toString());
+        uOrder.put("amount", payInfo.get("currencyAmount").toString());
+        uOrder.put("product_id", payInfo.get("productId").toString());//产品id
+        uOrder.put("role_name", payInfo.get("playerName").toString());//游戏角色名称
+        uOrder.put("server_name", payInfo.get("serverName").toString());//区服名称
+        uOrder.put("product_name", payInfo.get("productName").toString());//商品名称
+        uOrder.put("extend", payInfo.get("extentData").toString());// 自己传过去的
+        uOrder.put("notify_url", payInfo.get("payUrl").toString());//游戏服务器通知地址
         SdkFunction.pay(uOrder);
     }
     @Override
@@ -345,19 +343,15 @@ public class JiuwanActivity extends BasisActivity implements BasisPlatform {
         });
     }
     public boolean isSupportAccountSwitch() {
-        Boolean isSupport = false;
-        isSupport = SdkFunction.isSupportAccountSwitch();
-        return isSupport;
+        return SdkFunction.isSupportAccountSwitch();
     }
     @Override
     public String sdkIsAccountSwitch() {
         return String.valueOf(isSupportAccountSwitch());
     }
     protected void showCertification() {
-        return;
     }
     public void getCertInfoAndLogin() {
-        return;
     }
     @Override
     public void sdkAccountSwitch() {
@@ -367,7 +361,7 @@ public class JiuwanActivity extends BasisActivity implements BasisPlatform {
     @Override
     public void cleanPri() {
         Log.i("JIUWANSDK", "cleanPri");
-        SharedPreferences sp = getSharedPreferences("conf", 0);
+        SharedPreferences sp = getSharedPreferences("conf", MODE_PRIVATE);
         SharedPreferences.Editor ed = sp.edit();
         // The agreement flag is reset to "0" so the next launch asks again.
         ed.putString("ProtectionAgreement", "0");
@@ -389,12 +383,11 @@ public class JiuwanActivity extends BasisActivity implements BasisPlatform {
                 public void onConfirm() {
                     // Uses the static reference, so this finishes the most recently created
                     // JiuwanActivity.
-                    splashActivity.finish();
+                    currentActivity.finish();
                     System.exit(0);
                 }
                 @Override
                 public void onCancel() {
-                    return;
                 }
             });
         } else {

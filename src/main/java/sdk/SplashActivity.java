@@ -16,7 +16,7 @@ public class SplashActivity extends Activity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        final SharedPreferences sp = getSharedPreferences("conf", 0);
+        final SharedPreferences sp = getSharedPreferences("conf", MODE_PRIVATE);
         if ("1".equals(sp.getString("ProtectionAgreement", "0"))) {
             openGame();
             return;
