@@ -143,7 +143,7 @@ public class JSBridge {
 	 * has no way back into it.
 	 */
 	public static void NetworkAnomaly(){
-		((MainActivity)JSBridge.mMainActivity).runOnUiThread(new Runnable() {
+		mMainActivity.runOnUiThread(new Runnable() {
 			@Override
 			public void run() {
 				AlertDialog.Builder builder = new AlertDialog.Builder(mMainActivity);
@@ -220,15 +220,14 @@ public class JSBridge {
         }else if (clip.getPrimaryClip().getItemCount()<=0){
             return rt;
         }
-        String key1 = Objects.toString(clip.getPrimaryClip().getItemAt(0).getText(), "");
+        String text = Objects.toString(clip.getPrimaryClip().getItemAt(0).getText(), "");
         
-        if (TextUtils.isEmpty(key1))
+        if (TextUtils.isEmpty(text))
 			return rt;
 		
-		Log.i("获取文本成功", key1);
-		rt =  key1;
+		Log.i("获取文本成功", text);
 
-		return rt;		
+		return text;		
 	}
 
 	/**
