@@ -32,8 +32,8 @@ public class ChannelSdk {
 
     private boolean isInited = false;
     /**
-     * Static, unlike the other flags, so it holds for the whole process; it turns true only when
-     * the activation report actually runs.
+     * Static, unlike the other flags, so it holds for the whole process; it turns true once the
+     * activation report has run or been scheduled.
      */
     private static boolean isActive = false;
     private boolean isDebug;
@@ -122,7 +122,6 @@ public class ChannelSdk {
                 @Override
                 public void run() {
                     ActiveEventHandler.reportActive(context);
-                    isActive = true;
                 }
             }, 3000);
         }
