@@ -20,7 +20,6 @@ import java.security.SecureRandom;
 
 import javax.net.ssl.HttpsURLConnection;
 import javax.net.ssl.SSLContext;
-import javax.net.ssl.SSLSocketFactory;
 
 import org.json.JSONObject;
 
@@ -86,18 +85,16 @@ public class HttpClient implements HttpProtocol {
         if (url.getProtocol().equals("http")) {
             return (HttpURLConnection) url.openConnection();
         } else {
-            HttpsURLConnection mHttpsURLConnection = (HttpsURLConnection) url.openConnection();
+            HttpsURLConnection httpsConnection = (HttpsURLConnection) url.openConnection();
 
-            SSLSocketFactory factory = null;
             if (sSSLContext == null) {
                 sSSLContext = SSLContext.getInstance("TLS");
                 // null trust managers select the platform's default certificate checks
                 sSSLContext.init(null, null, new SecureRandom());
             }
-            factory = sSSLContext.getSocketFactory();
-            mHttpsURLConnection.setSSLSocketFactory(factory);
+            httpsConnection.setSSLSocketFactory(sSSLContext.getSocketFactory());
 
-            return mHttpsURLConnection;
+            return httpsConnection;
         }
 
     }
