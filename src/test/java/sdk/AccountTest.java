@@ -27,7 +27,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 /**
- * Issue 4: login, logout, account switch, identity, real-name, account deletion.
+ * Login, logout, account switch, identity, real-name, account deletion.
  */
 public class AccountTest extends AppTest {
     @Test

@@ -33,7 +33,7 @@ import org.robolectric.shadows.ShadowProcess;
 import org.robolectric.shadows.ShadowVideoView;
 
 /**
- * Issue 7: intro video, clipboard, web page and update, restart, resources version, error report,
+ * Intro video, clipboard, web page and update, restart, resources version, error report,
  * status and events.
  */
 public class BridgeTest extends AppTest {

@@ -34,7 +34,7 @@ import org.robolectric.shadows.ShadowDisplay;
 import org.robolectric.shadows.ShadowSensor;
 
 /**
- * Issue 3: privacy agreement, splash, announcement, start reports, screen info.
+ * Privacy agreement, splash, announcement, start reports, screen info.
  */
 public class LaunchFlowTest extends AppTest {
     private SplashActivity openLauncher() {

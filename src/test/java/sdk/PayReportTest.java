@@ -19,7 +19,7 @@ import org.json.JSONObject;
 import org.junit.Test;
 
 /**
- * Issue 5: buy, role data, behaviour points, failure reports.
+ * Buy, role data, behaviour points, failure reports.
  */
 public class PayReportTest extends AppTest {
     private static JSONObject order(String orderId) throws Exception {

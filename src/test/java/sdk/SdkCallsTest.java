@@ -36,7 +36,7 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 /**
- * Issue 6: exit, customer service, forum, sensitive words, leisure zone, lifecycle, JsCommon.
+ * Exit, customer service, forum, sensitive words, leisure zone, lifecycle, JsCommon.
  */
 public class SdkCallsTest extends AppTest {
     private final List<String> calls = new ArrayList<>();
