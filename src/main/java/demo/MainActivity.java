@@ -328,12 +328,12 @@ public class MainActivity extends Activity {
         return pre.getInt("ResourcesVersion", MainActivity.ResourcesVersion);
     }
 
-    public static void setResourcesVersion(double arg0){
+    public static void setResourcesVersion(double version){
         SharedPreferences pre = mMainActivity.getPreferences(MODE_PRIVATE);
         SharedPreferences.Editor editor = pre.edit();
         // Script numbers arrive as double, and the cast truncates: 12.9 is stored as 12. commit()
         // writes synchronously on the calling thread.
-        editor.putInt("ResourcesVersion",(int)arg0);
+        editor.putInt("ResourcesVersion",(int)version);
         editor.commit();
     }
 
