@@ -578,9 +578,9 @@ public class MainActivity extends Activity {
     {
         // The dialog cannot be dismissed by touching outside. "否" cancels it and finishes the
         // calling activity.
-        AlertDialog.Builder localBuilder = new AlertDialog.Builder(context);
-        localBuilder.setTitle("连接失败，请检查网络或与开发商联系").setMessage("是否对网络进行设置?");
-        localBuilder.setPositiveButton("是", new DialogInterface.OnClickListener()
+        AlertDialog.Builder builder = new AlertDialog.Builder(context);
+        builder.setTitle("连接失败，请检查网络或与开发商联系").setMessage("是否对网络进行设置?");
+        builder.setPositiveButton("是", new DialogInterface.OnClickListener()
         {
             public void onClick(DialogInterface dialog, int which)
             {
@@ -603,7 +603,7 @@ public class MainActivity extends Activity {
                 }
             }
         });
-        localBuilder.setNegativeButton("否", new DialogInterface.OnClickListener()
+        builder.setNegativeButton("否", new DialogInterface.OnClickListener()
         {
             public void onClick(DialogInterface dialog, int which)
             {
@@ -611,9 +611,9 @@ public class MainActivity extends Activity {
                 ((Activity)context).finish();
             }
         });
-        AlertDialog localAlertDialog = localBuilder.create();
-        localAlertDialog.setCanceledOnTouchOutside(false);
-        localAlertDialog.show();
+        AlertDialog alertDialog = builder.create();
+        alertDialog.setCanceledOnTouchOutside(false);
+        alertDialog.show();
     }
 
     public void checkApkUpdate(Context context)
